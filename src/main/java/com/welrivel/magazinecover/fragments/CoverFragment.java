@@ -235,7 +235,11 @@ public class CoverFragment extends Fragment {
     public void saveLocal()
     {
         final FrameLayout layout = (FrameLayout) getView();
-        final GestureImageView background = (GestureImageView) layout.findViewById(R.id.main_image);
+        final View mainImage = layout.findViewById(R.id.main_image);
+        // As in disableZoom: once a photo is set, main_image is GONE and the photo is the first
+        // child of main_image_layout.
+        final GestureImageView background = (GestureImageView) (mainImage.getVisibility() == View.GONE
+                ? ((LinearLayout) layout.findViewById(R.id.main_image_layout)).getChildAt(0) : mainImage);
         // Cleared before the worker starts so that save waits for this new snapshot and never
         // takes an older bitmap.
         mCurrentBitmap = null;
@@ -323,7 +327,7 @@ public class CoverFragment extends Fragment {
      * created. ".jpg" is added unless the name already ends in ".jpg" or ".jpeg", so "default"
      * becomes "default.jpg". The check is case-sensitive.
      */
-    private File getOutputMediaFile(String fileName){
+    File getOutputMediaFile(String fileName){
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
         File mediaFile;
