@@ -1,10 +1,13 @@
 package com.welrivel.magazinecover;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabWidget;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.welrivel.magazinecover.com.welrivel.magazinecover.model.Image;
 import com.welrivel.magazinecover.fragments.CoverFragment;
 
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as its launcher does and drives it as a user would. */
@@ -53,6 +57,29 @@ public abstract class AppTestCase {
 
     protected CoverFragment cover() {
         return activity.getCoverFragment();
+    }
+
+    /** The cover's Image that a save would store. */
+    protected Image currentImage() throws ReflectiveOperationException {
+        Field field = CoverFragment.class.getDeclaredField("mCurrentImage");
+        field.setAccessible(true);
+        return (Image) field.get(cover());
+    }
+
+    /**
+     * A finger down and up on view, at fractions of its width and height, sent to the window as
+     * the screen sends it.
+     */
+    protected void tap(View view, float across, float down) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * across;
+        float y = at[1] + view.getHeight() * down;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     protected static boolean shown(Activity activity, int id) {
