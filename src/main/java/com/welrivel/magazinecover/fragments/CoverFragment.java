@@ -106,11 +106,15 @@ public class CoverFragment extends Fragment {
             background = (GestureImageView) layout.getChildAt(0);
         }
         background.setZoomEnabled(false);
-        // With zoom off, a click on the image toggles the tabs.
+        // With zoom off, a click on the image toggles the tabs, or on the share tab the share
+        // overlay, as a click on main_frame does.
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)getActivity()).setTabVisibility(!((MainActivity)getActivity()).getTabVisibility());
+                if(((MainActivity)getActivity()).canChangeTab())
+                    ((MainActivity)getActivity()).setTabVisibility(!((MainActivity)getActivity()).getTabVisibility());
+                else
+                    ((MainActivity)getActivity()).showImageChooseDialog();
             }
         });
     }
