@@ -1,9 +1,16 @@
 package com.welrivel.magazinecover;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabWidget;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -14,8 +21,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +64,36 @@ public abstract class AppTestCase {
     /** Taps the header of the tab at index: covers, banners, photo, gloss, share. */
     protected void tapTab(int index) {
         ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Opens the photo tab and picks camera (0) or gallery (1) in its dialog. */
+    protected ShadowActivity.IntentForResult choose(int item) {
+        tapTab(2);
+        assertTrue(shown(activity, R.id.zoom_fragment));
+        assertTrue(shown(activity, R.id.banner_layout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    protected static void writeImage(File file, int width, int height) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    protected File picture(String name) {
+        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                activity.getString(R.string.app_name)), name);
+    }
+
+    /** The share tab's save button, a name typed into its dialog, then OK. */
+    protected void saveAs(String name) {
+        tapTab(4);
+        activity.findViewById(R.id.save).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.image_name)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -79,21 +79,6 @@ public class LoadPhotoTest extends AppTestCase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    /** Opens the photo tab and picks camera (0) or gallery (1) in its dialog. */
-    private ShadowActivity.IntentForResult choose(int item) {
-        tapTab(2);
-        assertTrue(shown(activity, R.id.zoom_fragment));
-        assertTrue(shown(activity, R.id.banner_layout));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    static void writeImage(File file, int width, int height) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Waits for the photo that the cover shows in place of main_image. */
     private Bitmap shownPhoto() throws InterruptedException {
         LinearLayout layout = (LinearLayout) activity.findViewById(R.id.main_image_layout);

@@ -26,11 +26,6 @@ import kankan.wheel.widget.WheelView;
 
 public class SaveShareTest extends AppTestCase {
 
-    private File picture(String name) {
-        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                activity.getString(R.string.app_name)), name);
-    }
-
     private void pickShirt(int index) {
         tapTab(0);
         ((WheelView) activity.findViewById(R.id.effect)).setCurrentItem(index);
@@ -38,16 +33,6 @@ public class SaveShareTest extends AppTestCase {
 
     private List<Image> rows() {
         return new ImageDao(activity).getAll();
-    }
-
-    /** The share tab's save button, a name typed into its dialog, then OK. */
-    protected void saveAs(String name) {
-        tapTab(4);
-        activity.findViewById(R.id.save).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.image_name)).setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
