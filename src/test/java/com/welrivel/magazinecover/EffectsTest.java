@@ -81,6 +81,11 @@ public class EffectsTest extends AppTestCase {
         assertEquals(7, wheel().getCurrentItem());
         activity.findViewById(R.id.cover_pants_list).performClick();
         assertEquals(2, wheel().getCurrentItem());
+        // A second tap on the list already shown keeps the other list's position.
+        activity.findViewById(R.id.cover_shirt_list).performClick();
+        activity.findViewById(R.id.cover_shirt_list).performClick();
+        activity.findViewById(R.id.cover_pants_list).performClick();
+        assertEquals(2, wheel().getCurrentItem());
 
         tapTab(1);
         wheel().setCurrentItem(5);

@@ -95,12 +95,12 @@ public class CoversEffectFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
+                // The wheel still holds the outgoing list's position at this point, so it has to
+                // be read before the adapter is swapped.
+                saveCurrentItem();
                 // mCurrentList is switched before setCurrentItem below. Any change callback that
                 // call reports then reads from and saves into the list now on screen.
                 mCurrentList = mShirts;
-                // The wheel still holds the outgoing list's position at this point, so it has to
-                // be read before the adapter is swapped.
-                currentPantsItem = mEffect.getCurrentItem();
                 mEffect.setViewAdapter(shirtAdapter);
                 mEffect.setCurrentItem(currentShirtItem);
             }
@@ -109,10 +109,10 @@ public class CoversEffectFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                mCurrentList = mPants;
+                saveCurrentItem();
                 // This mirrors the shirt button: save the outgoing position, swap the adapter,
                 // then restore the pants position.
-                currentShirtItem = mEffect.getCurrentItem();
+                mCurrentList = mPants;
                 mEffect.setViewAdapter(pantsAdapter);
                 mEffect.setCurrentItem(currentPantsItem);
             }
