@@ -97,38 +97,38 @@ public class CoverFragment extends Fragment {
         // A null v falls back to getView(), so this only works after the view has been created.
         if(v==null)
             v = getView();
-        // Once setImage or resetImage has run, main_image is GONE and the active view is the first
-        // child of main_image_layout.
+        GestureImageView background = getActiveImage(v);
+        background.setZoomEnabled(false);
+        // With zoom off, a click on the image does what a click on main_frame does: it toggles
+        // the tabs, or on the share tab the share overlay.
+        background.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().performClick();
+            }
+        });
+    }
+
+    /**
+     * Once setImage or resetImage has run, main_image is GONE and the active view is the first
+     * child of main_image_layout.
+     */
+    private GestureImageView getActiveImage(View v)
+    {
         GestureImageView background = (GestureImageView) v.findViewById(R.id.main_image);
         if(background.getVisibility() == View.GONE)
         {
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.main_image_layout);
             background = (GestureImageView) layout.getChildAt(0);
         }
-        background.setZoomEnabled(false);
-        // With zoom off, a click on the image toggles the tabs, or on the share tab the share
-        // overlay, as a click on main_frame does.
-        background.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if(((MainActivity)getActivity()).canChangeTab())
-                    ((MainActivity)getActivity()).setTabVisibility(!((MainActivity)getActivity()).getTabVisibility());
-                else
-                    ((MainActivity)getActivity()).showImageChooseDialog();
-            }
-        });
+        return background;
     }
 
     public void enableZoom(View v)
     {
         if(v==null)
             v = getView();
-        GestureImageView background = (GestureImageView) v.findViewById(R.id.main_image);
-        if(background.getVisibility() == View.GONE)
-        {
-            LinearLayout layout = (LinearLayout) v.findViewById(R.id.main_image_layout);
-            background = (GestureImageView) layout.getChildAt(0);
-        }
+        GestureImageView background = getActiveImage(v);
         background.setZoomEnabled(true);
         background.setClickable(true);
         background.setFocusable(true);
@@ -239,11 +239,7 @@ public class CoverFragment extends Fragment {
     public void saveLocal()
     {
         final FrameLayout layout = (FrameLayout) getView();
-        final View mainImage = layout.findViewById(R.id.main_image);
-        // As in disableZoom: once a photo is set, main_image is GONE and the photo is the first
-        // child of main_image_layout.
-        final GestureImageView background = (GestureImageView) (mainImage.getVisibility() == View.GONE
-                ? ((LinearLayout) layout.findViewById(R.id.main_image_layout)).getChildAt(0) : mainImage);
+        final GestureImageView background = getActiveImage(layout);
         // Cleared before the worker starts so that save waits for this new snapshot and never
         // takes an older bitmap.
         mCurrentBitmap = null;

@@ -19,8 +19,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final String DATABASE_NAME = "magazinecover.db";
 	private static final int DATABASE_VERSION = 1;
 
-	private Dao<Image, Integer> mImageDao;
-
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
@@ -39,10 +37,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		// There is only the first version of the schema so far.
 	}
 
+	/**
+	 * ORMLite's DaoManager keeps one Dao per table, so every call returns the same one.
+	 */
 	public Dao<Image, Integer> getImageDao() throws SQLException {
-		if (mImageDao == null) {
-			mImageDao = getDao(Image.class);
-		}
-		return mImageDao;
+		return getDao(Image.class);
 	}
 }
