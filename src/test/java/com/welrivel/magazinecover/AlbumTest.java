@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-import kankan.wheel.widget.WheelView;
-
 public class AlbumTest extends AppTestCase {
 
     /** Fingers on view at the given x, y pairs; action may carry the index of a second finger. */
@@ -51,15 +49,6 @@ public class AlbumTest extends AppTestCase {
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
-
-    private void turn(int tab, int index) {
-        tapTab(tab);
-        ((WheelView) activity.findViewById(R.id.effect)).setCurrentItem(index);
-    }
-
-    private int rows() {
-        return new ImageDao(activity).getAll().size();
     }
 
     private static AlbumActivity open(Intent intent) throws InterruptedException {
@@ -97,12 +86,12 @@ public class AlbumTest extends AppTestCase {
 
         turn(0, 3);
         saveAs("older");
-        waitFor(() -> rows() == 1);
+        waitFor(() -> rows().size() == 1);
         Thread.sleep(5);
         turn(0, 0);
         turn(1, 2);
         saveAs("newer");
-        waitFor(() -> rows() == 2);
+        waitFor(() -> rows().size() == 2);
 
         tapTab(4);
         activity.findViewById(R.id.album).performClick();
@@ -167,10 +156,10 @@ public class AlbumTest extends AppTestCase {
         assertEquals(R.drawable.action_bar_done, shadowOf(edit.getIcon()).getCreatedFromResId());
 
         delete(album, 0, AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(3, rows());
+        assertEquals(3, rows().size());
         delete(album, 0, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> !picture("a.jpg").exists());
-        assertEquals(2, rows());
+        assertEquals(2, rows().size());
         assertEquals(2, album.getListAdapter().getCount());
         Thread.sleep(50);
         assertTrue(shared.exists());
@@ -179,7 +168,7 @@ public class AlbumTest extends AppTestCase {
         waitFor(() -> !own.exists());
         assertFalse(picture("c.jpg").exists());
         assertEquals("b", name(album, 0));
-        assertEquals(1, rows());
+        assertEquals(1, rows().size());
 
         album.onOptionsItemSelected(edit);
         assertEquals(R.drawable.action_bar_edit, shadowOf(edit.getIcon()).getCreatedFromResId());

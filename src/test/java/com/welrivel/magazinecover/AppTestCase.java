@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TabWidget;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.welrivel.magazinecover.com.welrivel.magazinecover.dao.ImageDao;
 import com.welrivel.magazinecover.com.welrivel.magazinecover.model.Image;
 import com.welrivel.magazinecover.fragments.CoverFragment;
 
@@ -29,7 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import kankan.wheel.widget.WheelView;
 
 /** Starts the app as its launcher does and drives it as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,17 @@ public abstract class AppTestCase {
         ((EditText) dialog.findViewById(R.id.image_name)).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Opens the tab at index and turns its wheel to an item. */
+    protected void turn(int tab, int index) {
+        tapTab(tab);
+        ((WheelView) activity.findViewById(R.id.effect)).setCurrentItem(index);
+    }
+
+    /** The saved covers' rows. */
+    protected List<Image> rows() {
+        return new ImageDao(activity).getAll();
     }
 
     protected CoverFragment cover() {

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
-import com.welrivel.magazinecover.com.welrivel.magazinecover.dao.ImageDao;
 import com.welrivel.magazinecover.com.welrivel.magazinecover.model.Image;
 import com.welrivel.magazinecover.fragments.CoversEffectFragment;
 
@@ -20,24 +19,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
-
-import kankan.wheel.widget.WheelView;
 
 public class SaveShareTest extends AppTestCase {
 
-    private void pickShirt(int index) {
-        tapTab(0);
-        ((WheelView) activity.findViewById(R.id.effect)).setCurrentItem(index);
-    }
-
-    private List<Image> rows() {
-        return new ImageDao(activity).getAll();
-    }
-
     @Test
     public void saveWritesTheCoverAndOneRow() throws Exception {
-        pickShirt(3);
+        turn(0, 3);
         saveAs("My cover_1");
         waitFor(() -> rows().size() == 1);
         Image row = rows().get(0);
@@ -91,7 +78,7 @@ public class SaveShareTest extends AppTestCase {
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.fromFile(temp), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        pickShirt(2);
+        turn(0, 2);
         assertFalse(activity.isImageSaved());
     }
 }
