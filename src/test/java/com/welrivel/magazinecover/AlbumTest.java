@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 public class AlbumTest extends AppTestCase {
 
@@ -182,5 +184,22 @@ public class AlbumTest extends AppTestCase {
         assertFalse(shown(album, R.id.list_progress));
         album.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void editBeforeTheListIsReadDoesNothing() throws Exception {
+        saved("a.jpg", picture("default.jpg"), 1);
+        CountDownLatch reading = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                reading.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        album.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        reading.countDown();
+        waitFor(() -> album.getListAdapter() != null);
+        assertEquals(View.GONE, row(album, 0).findViewById(R.id.delete_button).getVisibility());
     }
 }

@@ -2,10 +2,12 @@ package com.welrivel.magazinecover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public class LoadPhotoTest extends AppTestCase {
 
@@ -135,5 +138,47 @@ public class LoadPhotoTest extends AppTestCase {
         assertTrue(shown(activity, R.id.main_image));
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.main_image_layout)).getChildCount());
         assertEquals(original, currentImage().getPathToOriginal());
+    }
+
+    @Test
+    public void anUnreadablePickLeavesTheDefaultBackground() throws Exception {
+        File gone = new File(activity.getCacheDir(), "gone.png");
+        shadowOf(activity).receiveResult(choose(1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.main_image_layout);
+        waitFor(() -> layout.getChildCount() == 1);
+        assertEquals(R.drawable.background01, shadowOf(((ImageView) layout.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(picture("default.jpg").getAbsolutePath(), currentImage().getPathToOriginal());
+    }
+
+    @Test
+    public void withoutThePicturesFolderTheAppStillStartsLoadsAndShares() throws Exception {
+        File folder = picture("default.jpg").getParentFile();
+        waitFor(() -> picture("default.jpg").length() > 0);
+        picture("default.jpg").delete();
+        folder.delete();
+        // The app's folder becomes a link into a plain file, where no folder can be made.
+        File plain = new File(activity.getCacheDir(), "plain");
+        assertTrue(plain.createNewFile());
+        Files.createSymbolicLink(folder.toPath(), new File(plain, "pictures").toPath());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        shadowOf(activity).clearNextStartedActivities();
+
+        assertNull(choose(0));
+        tapTab(0);
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        writeImage(picked, 300, 600);
+        shadowOf(activity).receiveResult(choose(1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(400, shownPhoto().getWidth());
+        assertEquals(picked.getAbsolutePath(), currentImage().getPathToOriginal());
+
+        activity.setSavedImage(null);
+        tapTab(4);
+        activity.findViewById(R.id.share).performClick();
+        idle();
+        shadowOf(activity).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -25,7 +25,6 @@ import com.welrivel.magazinecover.com.welrivel.magazinecover.model.Image;
 import com.polites.android.GestureImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +33,7 @@ public class CoverFragment extends Fragment {
 
     private ImageDao mImageDao;
     private Image mCurrentImage;
-    private Bitmap mCurrentBitmap;
+    private volatile Bitmap mCurrentBitmap;
     private float mTransX,mTransY,mCurrentScale;
     private PointF mCurrentZoom;
     private static String defaultBackgroundPath;
@@ -85,10 +84,13 @@ public class CoverFragment extends Fragment {
         mImageDao = new ImageDao(getActivity());
         mCurrentImage = new Image();
         // Written in the background by saveDefault, so that a new Image's original path names an
-        // existing file.
-        defaultBackgroundPath = getOutputMediaFile(DEFAULT_BACKGROUND_FILE_NAME).getAbsolutePath();
-        mCurrentImage.setPathToOriginal(defaultBackgroundPath);
-        saveDefault();
+        // existing file. Without the pictures folder there is nowhere to write it.
+        File defaultBackground = getOutputMediaFile(DEFAULT_BACKGROUND_FILE_NAME);
+        if(defaultBackground != null) {
+            defaultBackgroundPath = defaultBackground.getAbsolutePath();
+            mCurrentImage.setPathToOriginal(defaultBackgroundPath);
+            saveDefault();
+        }
         return v;
     }
 
@@ -154,7 +156,8 @@ public class CoverFragment extends Fragment {
                     File f = new File(defaultBackgroundPath);
                     FileOutputStream out = new FileOutputStream(f);
                     defaultBmp.compress(Bitmap.CompressFormat.JPEG,COMPRESS_RATE,out);
-                } catch (FileNotFoundException e) {
+                    out.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -249,10 +252,11 @@ public class CoverFragment extends Fragment {
                 layout.setDrawingCacheEnabled(true);
                 layout.destroyDrawingCache();
                 layout.buildDrawingCache();
-                mCurrentBitmap = getResizedBitmap(layout.getDrawingCache(), BITMAP_ICON_SIZE);
+                // The bitmap is set last: save starts reading the position once it sees it.
                 mTransX = background.myX;
                 mTransY = background.myY;
                 mCurrentScale = background.myScale;
+                mCurrentBitmap = getResizedBitmap(layout.getDrawingCache(), BITMAP_ICON_SIZE);
             }
         }).start();
     }
@@ -377,21 +381,28 @@ public class CoverFragment extends Fragment {
                     bmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), image);
                     bmp = getResizedBitmap(bmp, BITMAP_MAXIMUM_SIZE);
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {
+                    // A missing file throws, and one that is not an image decodes to null.
                     e.printStackTrace();
+                    return null;
                 }
                 File f = new File(image.getPath());
                 // Gallery images are copied into the app's picture folder under the same file
                 // name, so the stored original path points to the copy.
                 if(gallery) {
                     File newFile = getOutputMediaFile(f.getName());
-                    try {
-                        FileOutputStream out = new FileOutputStream(newFile);
-                        bmp.compress(Bitmap.CompressFormat.JPEG,COMPRESS_RATE,out);
-                        f = newFile;
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                    // Without the pictures folder there is no copy, and the picked file's path is
+                    // kept.
+                    if(newFile != null) {
+                        try {
+                            FileOutputStream out = new FileOutputStream(newFile);
+                            bmp.compress(Bitmap.CompressFormat.JPEG,COMPRESS_RATE,out);
+                            out.close();
+                            f = newFile;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 mCurrentImage.setPathToOriginal(f.getAbsolutePath());
@@ -404,6 +415,13 @@ public class CoverFragment extends Fragment {
             @Override
             protected void onPostExecute(Bitmap result) {
                 super.onPostExecute(result);
+                // The old photo is gone (onPreExecute), so an image that could not be read leaves
+                // the default background.
+                if(result == null) {
+                    mCurrentImage.setPathToOriginal(defaultBackgroundPath);
+                    resetImage();
+                    return;
+                }
                 ((GestureImageView)getView().findViewById(R.id.main_image)).setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,

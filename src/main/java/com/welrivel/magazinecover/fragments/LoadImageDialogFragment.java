@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import com.welrivel.magazinecover.MainActivity;
 import com.welrivel.magazinecover.R;
 
+import java.io.File;
+
 /**
  * Lets the user take the cover's photo with the camera or pick it from the gallery. Both are
  * started on the activity, so that MainActivity.onActivityResult gets the result.
@@ -31,8 +33,13 @@ public class LoadImageDialogFragment extends DialogFragment {
                         MainActivity activity = (MainActivity) getActivity();
                         if (which == CAMERA) {
                             // The camera writes into this file, which onActivityResult then shows.
-                            Uri fileUri = Uri.fromFile(activity.getCoverFragment()
-                                    .getOutputMediaFile("camera_" + System.currentTimeMillis()));
+                            // Without the pictures folder there is no file, and no camera.
+                            File photo = activity.getCoverFragment()
+                                    .getOutputMediaFile("camera_" + System.currentTimeMillis());
+                            if (photo == null) {
+                                return;
+                            }
+                            Uri fileUri = Uri.fromFile(photo);
                             activity.setFileUri(fileUri);
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

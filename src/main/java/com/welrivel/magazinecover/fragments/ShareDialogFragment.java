@@ -25,6 +25,11 @@ public class ShareDialogFragment extends DialogFragment {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Nothing is sent while no cover has been written, as when the pictures
+                        // folder could not be made.
+                        if (!((MainActivity) getActivity()).isImageSaved()) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         intent.putExtra(Intent.EXTRA_STREAM,

@@ -133,6 +133,10 @@ public class AlbumActivity extends ListActivity {
 				onBackPressed();
 				break;
 			case R.id.menu_edit:
+				// The adapter exists once the images are read. Until then there is nothing to edit.
+				if (mAdapter == null) {
+					break;
+				}
 				isEditing = !isEditing;
 				// The adapter flag and isEditing both start false, so toggling each one keeps them
 				// in step.
