@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 
+import com.welrivel.magazinecover.com.welrivel.magazinecover.activities.AlbumActivity;
 import com.welrivel.magazinecover.com.welrivel.magazinecover.activities.SplashScreenActivity;
 import com.welrivel.magazinecover.com.welrivel.magazinecover.model.Effect;
 import com.welrivel.magazinecover.fragments.BannersEffectFragment;
@@ -230,16 +231,16 @@ public class MainActivity extends Activity {
                 break;
             case SELECT_FROM_ALBUM:
             	if (resultCode == RESULT_OK) {
-            		File image = new File(data.getStringExtra("selected"));
+            		File image = new File(data.getStringExtra(AlbumActivity.ITEM_SELECTED));
             		// Reset first so the restored image and effects don't stack on the current
             		// cover.
             		getCoverFragment().reset();
-            		float scrollX = data.getFloatExtra("scrollX", 0);
-            		float scrollY = data.getFloatExtra("scrollY", 0);
+            		float scrollX = data.getFloatExtra(AlbumActivity.SCROLL_X, 0);
+            		float scrollY = data.getFloatExtra(AlbumActivity.SCROLL_Y, 0);
             		PointF scroll = new PointF();
             		scroll.set(scrollX, scrollY);
             		// A missing scale extra arrives as -1, and missing scroll extras as 0.
-            		getCoverFragment().setImage(Uri.fromFile(image),  false, scroll, data.getFloatExtra("scale", -1));
+            		getCoverFragment().setImage(Uri.fromFile(image),  false, scroll, data.getFloatExtra(AlbumActivity.SCALE, -1));
             		
             		// Runs after setImage so the effects are applied to the restored image.
             		parseEffects(data);
@@ -268,12 +269,12 @@ public class MainActivity extends Activity {
 	private void parseEffects(Intent data) {
 		// A missing extra reads as 0. Each value is matched against getEffectFullImage, and no
 		// match gives null to addEffect.
-		int shirt = data.getIntExtra("shirt", 0);
-		int pants = data.getIntExtra("pants", 0);
-		int lipstick = data.getIntExtra("lipstick", 0);
-		int eye = data.getIntExtra("eyepicker", 0);
-		int eyeliner = data.getIntExtra("eyeliner", 0);
-		int jewellery = data.getIntExtra("jewellery", 0);
+		int shirt = data.getIntExtra(Effect.EFFECT_TYPE_SHIRT, 0);
+		int pants = data.getIntExtra(Effect.EFFECT_TYPE_PANTS, 0);
+		int lipstick = data.getIntExtra(Effect.EFFECT_TYPE_LIPSTICK, 0);
+		int eye = data.getIntExtra(Effect.EFFECT_TYPE_EYEPICKER, 0);
+		int eyeliner = data.getIntExtra(Effect.EFFECT_TYPE_EYELINER, 0);
+		int jewellery = data.getIntExtra(Effect.EFFECT_TYPE_JEWELLERY, 0);
 		
 		CoversEffectFragment ef = (CoversEffectFragment) mTabs.get(COVERS_FRAGMENT_TAG);
 		Effect effect = getEffect(CoversEffectFragment.mShirts, shirt);

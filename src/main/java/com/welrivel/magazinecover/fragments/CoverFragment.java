@@ -183,42 +183,42 @@ public class CoverFragment extends Fragment {
     private void parseEffect(Effect effect,boolean visible) {
         switch(effect.getEffectType())
         {
-            case "shirt":
+            case Effect.EFFECT_TYPE_SHIRT:
                 setEffect(effect, visible, R.id.cover_text);
                 if(visible)
                     mCurrentImage.setCover1(effect.getEffectFullImage());
                 else
                     mCurrentImage.setCover1(0);
                 break;
-            case "pants":
+            case Effect.EFFECT_TYPE_PANTS:
                 setEffect(effect, visible, R.id.cover_frame);
                 if(visible)
                     mCurrentImage.setCover2(effect.getEffectFullImage());
                 else
                     mCurrentImage.setCover2(0);
                 break;
-            case "lipstick":
+            case Effect.EFFECT_TYPE_LIPSTICK:
                 setEffect(effect,visible,R.id.banner_top);
                 if(visible)
                     mCurrentImage.setBanner1(effect.getEffectFullImage());
                 else
                     mCurrentImage.setBanner1(0);
                 break;
-            case "eyepicker":
+            case Effect.EFFECT_TYPE_EYEPICKER:
                 setEffect(effect,visible,R.id.banner_sticker);
                 if(visible)
                     mCurrentImage.setBanner2(effect.getEffectFullImage());
                 else
                     mCurrentImage.setBanner2(0);
                 break;
-            case "eyeliner":
+            case Effect.EFFECT_TYPE_EYELINER:
                 setEffect(effect,visible,R.id.banner_text);
                 if(visible)
                     mCurrentImage.setBanner3(effect.getEffectFullImage());
                 else
                     mCurrentImage.setBanner3(0);
                 break;
-            case "jewellery":
+            case Effect.EFFECT_TYPE_JEWELLERY:
                 setEffect(effect,visible,R.id.gloss);
                 if(visible)
                     mCurrentImage.setGloss(effect.getEffectFullImage());
@@ -484,15 +484,15 @@ public class CoverFragment extends Fragment {
     public void reset()
     {
         resetImage();
-        removeEffect(new Effect("jewellery", 0, 0));
-        removeEffect(new Effect("eyeliner", 0, 0));
-        removeEffect(new Effect("pants", 0, 0));
-        removeEffect(new Effect("eyepicker", 0, 0));
-        removeEffect(new Effect("lipstick", 0, 0));
-        removeEffect(new Effect("shirt", 0, 0));
-        ((BannersEffectFragment)((MainActivity)getActivity()).getFragment("banners")).resetIndexes();
-        ((CoversEffectFragment)((MainActivity)getActivity()).getFragment("covers")).resetIndexes();
-        ((GlossEffectFragment)((MainActivity)getActivity()).getFragment("gloss")).resetIndexes();
+        removeEffect(new Effect(Effect.EFFECT_TYPE_JEWELLERY, 0, 0));
+        removeEffect(new Effect(Effect.EFFECT_TYPE_EYELINER, 0, 0));
+        removeEffect(new Effect(Effect.EFFECT_TYPE_PANTS, 0, 0));
+        removeEffect(new Effect(Effect.EFFECT_TYPE_EYEPICKER, 0, 0));
+        removeEffect(new Effect(Effect.EFFECT_TYPE_LIPSTICK, 0, 0));
+        removeEffect(new Effect(Effect.EFFECT_TYPE_SHIRT, 0, 0));
+        ((BannersEffectFragment)((MainActivity)getActivity()).getFragment(MainActivity.BANNERS_FRAGMENT_TAG)).resetIndexes();
+        ((CoversEffectFragment)((MainActivity)getActivity()).getFragment(MainActivity.COVERS_FRAGMENT_TAG)).resetIndexes();
+        ((GlossEffectFragment)((MainActivity)getActivity()).getFragment(MainActivity.GLOSS_FRAGMENT_TAG)).resetIndexes();
         mCurrentImage = new Image();
         mCurrentImage.setPathToOriginal(defaultBackgroundPath);
     }

@@ -71,7 +71,7 @@ public class CoversEffectFragment extends Fragment {
                     CoverFragment cover = ((MainActivity) getActivity()).getCoverFragment();
                     // A full image of 0 marks the blank first entry of each catalog. Picking it
                     // removes that kind of effect from the cover instead of adding one.
-                    if (mCurrentList.get(newValue).getEffectFullImage() != (0)) {
+                    if (mCurrentList.get(newValue).getEffectFullImage() != 0) {
                         cover.addEffect(mCurrentList.get(newValue));
                     } else {
                         cover.removeEffect(mCurrentList.get(newValue));
@@ -152,95 +152,95 @@ public class CoversEffectFragment extends Fragment {
         // Index 0 is the blank entry, followed by 44 shirts. The wheel indexes therefore run from
         // 0 to 44 and must stay in step with this order.
         mShirts = new ArrayList<Effect>();
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.blank_thumb, 0));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb01, R.drawable.shirt01));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb02, R.drawable.shirt02));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb03, R.drawable.shirt03));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb04, R.drawable.shirt04));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb05, R.drawable.shirt05));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb06, R.drawable.shirt06));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb07, R.drawable.shirt07));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb08, R.drawable.shirt08));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb09, R.drawable.shirt09));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb10, R.drawable.shirt10));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb11, R.drawable.shirt11));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb12, R.drawable.shirt12));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb13, R.drawable.shirt13));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb14, R.drawable.shirt14));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb15, R.drawable.shirt15));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb16, R.drawable.shirt16));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb17, R.drawable.shirt17));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb18, R.drawable.shirt18));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb19, R.drawable.shirt19));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb20, R.drawable.shirt20));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb21, R.drawable.shirt21));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb22, R.drawable.shirt22));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb23, R.drawable.shirt23));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb24, R.drawable.shirt24));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb25, R.drawable.shirt25));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb26, R.drawable.shirt26));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb27, R.drawable.shirt27));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb28, R.drawable.shirt28));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb29, R.drawable.shirt29));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb30, R.drawable.shirt30));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb31, R.drawable.shirt31));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb32, R.drawable.shirt32));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb33, R.drawable.shirt33));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb34, R.drawable.shirt34));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb35, R.drawable.shirt35));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb36, R.drawable.shirt36));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb37, R.drawable.shirt37));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb38, R.drawable.shirt38));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb39, R.drawable.shirt39));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb40, R.drawable.shirt40));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb41, R.drawable.shirt41));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb42, R.drawable.shirt42));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb43, R.drawable.shirt43));
-        mShirts.add(new Effect("shirt",
+        mShirts.add(new Effect(Effect.EFFECT_TYPE_SHIRT,
                 R.drawable.shirt_thumb44, R.drawable.shirt44));
 
     }
@@ -248,57 +248,57 @@ public class CoversEffectFragment extends Fragment {
     private static void initPants() {
         // Index 0 is the blank entry, followed by 25 pants, so the indexes run from 0 to 25.
         mPants = new ArrayList<Effect>();
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.blank_thumb, 0));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb01, R.drawable.pants01));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb02, R.drawable.pants02));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb03, R.drawable.pants03));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb04, R.drawable.pants04));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb05, R.drawable.pants05));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb06, R.drawable.pants06));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb07, R.drawable.pants07));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb08, R.drawable.pants08));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb09, R.drawable.pants09));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb10, R.drawable.pants10));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb11, R.drawable.pants11));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb12, R.drawable.pants12));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb13, R.drawable.pants13));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb14, R.drawable.pants14));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb15, R.drawable.pants15));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb16, R.drawable.pants16));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb17, R.drawable.pants17));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb18, R.drawable.pants18));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb19, R.drawable.pants19));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb20, R.drawable.pants20));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb21, R.drawable.pants21));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb22, R.drawable.pants22));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb23, R.drawable.pants23));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb24, R.drawable.pants24));
-        mPants.add(new Effect("pants",
+        mPants.add(new Effect(Effect.EFFECT_TYPE_PANTS,
                 R.drawable.pants_thumb25, R.drawable.pants25));
     }
 

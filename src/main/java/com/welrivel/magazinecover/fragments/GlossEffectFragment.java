@@ -56,7 +56,7 @@ public class GlossEffectFragment extends Fragment {
                     CoverFragment cover = ((MainActivity) getActivity()).getCoverFragment();
                     // The blank entry at index 0 has a full image of 0, and selecting it removes
                     // the jewelery effect from the cover.
-                    if (mJewelery.get(newValue).getEffectFullImage() != (0)) {
+                    if (mJewelery.get(newValue).getEffectFullImage() != 0) {
                         cover.addEffect(mJewelery.get(newValue));
                     } else {
                         cover.removeEffect(mJewelery.get(newValue));
@@ -97,22 +97,21 @@ public class GlossEffectFragment extends Fragment {
     }
 
     private static void initJewelery() {
-        // Index 0 is blank, followed by 6 items, giving indexes 0 to 6. Every entry uses the type
-        // string "jewellery" as written.
+        // Index 0 is blank, followed by 6 items, giving indexes 0 to 6.
         mJewelery = new ArrayList<Effect>();
-        mJewelery.add(new Effect("jewellery",
+        mJewelery.add(new Effect(Effect.EFFECT_TYPE_JEWELLERY,
                 R.drawable.blank_thumb, 0));
-        mJewelery.add(new Effect("jewellery",
+        mJewelery.add(new Effect(Effect.EFFECT_TYPE_JEWELLERY,
                 R.drawable.jewelery_thumb01, R.drawable.jewelery01));
-        mJewelery.add(new Effect("jewellery",
+        mJewelery.add(new Effect(Effect.EFFECT_TYPE_JEWELLERY,
                 R.drawable.jewelery_thumb02, R.drawable.jewelery02));
-        mJewelery.add(new Effect("jewellery",
+        mJewelery.add(new Effect(Effect.EFFECT_TYPE_JEWELLERY,
                 R.drawable.jewelery_thumb03, R.drawable.jewelery03));
-        mJewelery.add(new Effect("jewellery",
+        mJewelery.add(new Effect(Effect.EFFECT_TYPE_JEWELLERY,
                 R.drawable.jewelery_thumb04, R.drawable.jewelery04));
-        mJewelery.add(new Effect("jewellery",
+        mJewelery.add(new Effect(Effect.EFFECT_TYPE_JEWELLERY,
                 R.drawable.jewelery_thumb05, R.drawable.jewelery05));
-        mJewelery.add(new Effect("jewellery",
+        mJewelery.add(new Effect(Effect.EFFECT_TYPE_JEWELLERY,
                 R.drawable.jewelery_thumb06, R.drawable.jewelery06));
     }
 

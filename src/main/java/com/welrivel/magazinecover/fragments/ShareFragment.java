@@ -61,9 +61,9 @@ public class ShareFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), AlbumActivity.class);
-                // Started on the activity, so result code 102 is delivered to the activity's
-                // onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(intent, 102);
+                // Started on the activity, so the SELECT_FROM_ALBUM result is delivered to the
+                // activity's onActivityResult, not to this fragment.
+                getActivity().startActivityForResult(intent, MainActivity.SELECT_FROM_ALBUM);
             }
         });
     }

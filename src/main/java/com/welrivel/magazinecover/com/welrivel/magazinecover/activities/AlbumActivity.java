@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.welrivel.magazinecover.R;
 import com.welrivel.magazinecover.com.welrivel.magazinecover.adapters.AlbumAdapter;
 import com.welrivel.magazinecover.com.welrivel.magazinecover.dao.ImageDao;
+import com.welrivel.magazinecover.com.welrivel.magazinecover.model.Effect;
 import com.welrivel.magazinecover.com.welrivel.magazinecover.model.Image;
 
 import java.util.ArrayList;
@@ -99,12 +100,12 @@ public class AlbumActivity extends ListActivity {
 						// adapter prunes and deletes in this same list.
 						Image selected = mImages.get(position);
 						returnIntent.putExtra(ITEM_SELECTED, selected.getPathToOriginal());
-						returnIntent.putExtra("shirt", selected.getCover1());
-						returnIntent.putExtra("pants", selected.getCover2());
-						returnIntent.putExtra("lipstick", selected.getBanner1());
-						returnIntent.putExtra("eyepicker", selected.getBanner2());
-						returnIntent.putExtra("eyeliner", selected.getBanner3());
-						returnIntent.putExtra("jewellery", selected.getGloss());
+						returnIntent.putExtra(Effect.EFFECT_TYPE_SHIRT, selected.getCover1());
+						returnIntent.putExtra(Effect.EFFECT_TYPE_PANTS, selected.getCover2());
+						returnIntent.putExtra(Effect.EFFECT_TYPE_LIPSTICK, selected.getBanner1());
+						returnIntent.putExtra(Effect.EFFECT_TYPE_EYEPICKER, selected.getBanner2());
+						returnIntent.putExtra(Effect.EFFECT_TYPE_EYELINER, selected.getBanner3());
+						returnIntent.putExtra(Effect.EFFECT_TYPE_JEWELLERY, selected.getGloss());
 
 						returnIntent.putExtra(SCROLL_X, selected.getScrollX());
 						returnIntent.putExtra(SCROLL_Y, selected.getScrollY());
