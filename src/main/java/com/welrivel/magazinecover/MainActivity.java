@@ -276,28 +276,22 @@ public class MainActivity extends Activity {
 		int eyeliner = data.getIntExtra(Effect.EFFECT_TYPE_EYELINER, 0);
 		int jewellery = data.getIntExtra(Effect.EFFECT_TYPE_JEWELLERY, 0);
 		
-		CoversEffectFragment ef = (CoversEffectFragment) mTabs.get(COVERS_FRAGMENT_TAG);
 		Effect effect = getEffect(CoversEffectFragment.mShirts, shirt);
         getCoverFragment().addEffect(effect);
 		
-		ef = (CoversEffectFragment) mTabs.get(COVERS_FRAGMENT_TAG);
 		effect = getEffect(CoversEffectFragment.mPants, pants);
         getCoverFragment().addEffect(effect);
 		
-		BannersEffectFragment bf = (BannersEffectFragment) mTabs.get(BANNERS_FRAGMENT_TAG);
 		effect = getEffect(BannersEffectFragment.mLipsticks, lipstick);
         getCoverFragment().addEffect(effect);
 		
-		bf = (BannersEffectFragment) mTabs.get(BANNERS_FRAGMENT_TAG);
 		effect = getEffect(BannersEffectFragment.mEyes, eye);
         getCoverFragment().addEffect(effect);
 		
-		bf = (BannersEffectFragment) mTabs.get(BANNERS_FRAGMENT_TAG);
-		effect =  getEffect(BannersEffectFragment.mEyeliners, eyeliner);
+		effect = getEffect(BannersEffectFragment.mEyeliners, eyeliner);
         getCoverFragment().addEffect(effect);
 		
-		GlossEffectFragment gf = (GlossEffectFragment) mTabs.get(GLOSS_FRAGMENT_TAG);
-		effect =  getEffect(GlossEffectFragment.mJewelery, jewellery);
+		effect = getEffect(GlossEffectFragment.mJewelery, jewellery);
         getCoverFragment().addEffect(effect);
 	}
 	

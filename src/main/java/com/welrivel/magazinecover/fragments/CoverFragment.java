@@ -422,7 +422,7 @@ public class CoverFragment extends Fragment {
                     resetImage();
                     return;
                 }
-                ((GestureImageView)getView().findViewById(R.id.main_image)).setVisibility(View.GONE);
+                getView().findViewById(R.id.main_image).setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -440,10 +440,8 @@ public class CoverFragment extends Fragment {
                 // non-null zoom, and it restores that position with zoom disabled.
                 if(scale!=-1)
                 {
-                    float transX = zoom.x;
-                    float transY = zoom.y;
                     background.setStartingScale(scale);
-                    background.setStartingPosition(transX, transY);
+                    background.setStartingPosition(zoom.x, zoom.y);
                 }
                 layout.removeAllViews();
                 layout.setFocusable(false);
@@ -503,7 +501,7 @@ public class CoverFragment extends Fragment {
      */
     public void resetImage()
     {
-        ((GestureImageView)getView().findViewById(R.id.main_image)).setVisibility(View.GONE);
+        getView().findViewById(R.id.main_image).setVisibility(View.GONE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT

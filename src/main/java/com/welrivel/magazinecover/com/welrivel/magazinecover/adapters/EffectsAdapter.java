@@ -39,7 +39,7 @@ public class EffectsAdapter extends AbstractWheelAdapter {
 			item = (LinearLayout) mInflater.inflate(R.layout.effect_item, parent, false);
 		}
 
-		ImageView image = ((ImageView) item.findViewById(R.id.effect_thumbnail));
+		ImageView image = (ImageView) item.findViewById(R.id.effect_thumbnail);
 		image.setImageResource(mItems.get(index).getEffectShortcut());
 
 		return item;
