@@ -113,17 +113,17 @@ public class MainActivity extends Activity {
     }
     
 	/**
-	 * icon is a layout resource, inflated as the tab header. title is not used here.
+	 * headerLayout is inflated as the tab header. title is not used here.
 	 */
-	private void addTab(String tag, int icon, String title, Fragment mFragment) {
-		View view = getLayoutInflater().inflate(icon, null);
+	private void addTab(String tag, int headerLayout, String title, Fragment fragment) {
+		View view = getLayoutInflater().inflate(headerLayout, null);
         TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag);
         tabSpec.setIndicator(view);
         // Every tab points at the same placeholder view. The real content is swapped into
         // content_frame by changeTab.
         tabSpec.setContent(android.R.id.tabcontent);
         mTabHost.addTab(tabSpec);
-        mTabs.put(tag, mFragment);
+        mTabs.put(tag, fragment);
 	}
 
 	private void initViews() {
@@ -200,8 +200,8 @@ public class MainActivity extends Activity {
 		// The LinkedHashMap keeps insertion order, so the index matches the order of the tab
 		// widget's children. An unknown tabId leaves selected at 0, which highlights the first
 		// tab.
-		for (String string : mTabs.keySet()) {
-			if (string.equals(tabId)) {
+		for (String tag : mTabs.keySet()) {
+			if (tag.equals(tabId)) {
 				selected = i;
 				break;
 			}
@@ -406,9 +406,9 @@ public class MainActivity extends Activity {
         mAdView.loadAd(adRequest);
     }
 
-	public void setBannerVisibility(boolean b) {
+	public void setBannerVisibility(boolean visible) {
 		LinearLayout banner = (LinearLayout) findViewById(R.id.banner_layout);
-        if (b) {
+        if (visible) {
         	banner.setVisibility(View.VISIBLE);
         } else {
         	// GONE removes the banner from the layout, unlike the INVISIBLE used for the tab

@@ -356,7 +356,7 @@ public class CoverFragment extends Fragment {
         setImage(image,gallery,null,-1);
     }
 
-    public void setImage(final Uri image,final boolean gallery,final PointF zoom,final float scale)
+    public void setImage(final Uri image,final boolean gallery,final PointF scroll,final float scale)
     {
         new AsyncTask<Void,Void,Bitmap>()
         {
@@ -437,11 +437,11 @@ public class CoverFragment extends Fragment {
                 background.setImageBitmap(result);
                 LinearLayout layout = (LinearLayout) getView().findViewById(R.id.main_image_layout);
                 // A scale of -1 means there is no stored position. Any other value needs a
-                // non-null zoom, and it restores that position with zoom disabled.
+                // non-null scroll, and it restores that position with zoom disabled.
                 if(scale!=-1)
                 {
                     background.setStartingScale(scale);
-                    background.setStartingPosition(zoom.x, zoom.y);
+                    background.setStartingPosition(scroll.x, scroll.y);
                 }
                 layout.removeAllViews();
                 layout.setFocusable(false);

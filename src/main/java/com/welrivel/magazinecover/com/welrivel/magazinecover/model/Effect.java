@@ -30,10 +30,10 @@ public class Effect {
      * ORMLite needs this no-argument constructor to build instances it reads back.
      */
     public Effect(){}
-    public Effect(String effectName, int list, int effect) {
-        this.effectType = effectName;
-        this.effectShortcut = list;
-        this.effectFullImage = effect;
+    public Effect(String effectType, int effectShortcut, int effectFullImage) {
+        this.effectType = effectType;
+        this.effectShortcut = effectShortcut;
+        this.effectFullImage = effectFullImage;
     }
 
     public String getEffectType() {
